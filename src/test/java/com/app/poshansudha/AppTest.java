@@ -1,0 +1,88 @@
+package com.app.poshansudha;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.WebServiceStandIn;
+
+/** Runs the app's screens against a fresh web-service stand-in on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected WebServiceStandIn server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = new WebServiceStandIn(0, WebServiceStandIn.SEED);
+        MainActivity.getApi = server.url();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as Volley's answers arrive on it. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The profile LoginActivity stores for the seeded worker. */
+    protected static void loggedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit()
+                .putString("col_login_id", "5101").putString("col_Password", "awc5101")
+                .putString("col_awc_code", "24070101").putString("col_AWW_Name", "સવિતા પરમાર")
+                .putString("col_Dist_Name", "આણંદ").putString("col_Taluka_Name", "બોરસદ")
+                .putString("col_block_Name", "બોરસદ").putString("col_sector_Name", "કસારી")
+                .putString("col_awc_Name", "કસારી-1").commit();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen that the activity started last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            fail("expected " + screen.getSimpleName() + " to start, got " + intent);
+        }
+        return start(screen, intent);
+    }
+}
