@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
                         // getString throws a JSONException if a key is absent. The catch then
                         // stops the loop, so rows already added before the bad element stay in the
                         // cache.
-                        helper.addNewCourse(course.getString("sr_no"), course.getString("col_child_name"), String.valueOf(2));
+                        helper.addNewCourse(course.getString("col_id"), course.getString("col_child_name"), String.valueOf(2));
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONArray courseArray = new JSONArray(response);
                     for (int i = 0; i < courseArray.length(); i++) {
                         JSONObject course = courseArray.getJSONObject(i);
-                        helper.addNewCourse(course.getString("sr_no"), course.getString("col_child_name"), Integer.toString(1));
+                        helper.addNewCourse(course.getString("col_id"), course.getString("col_child_name"), Integer.toString(1));
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
