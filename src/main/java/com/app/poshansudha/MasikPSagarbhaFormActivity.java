@@ -226,7 +226,7 @@ public class MasikPSagarbhaFormActivity extends AppCompatActivity {
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MasikPSagarbhaFormActivity.this, MasikPSagarbhaFormActivity.class);
+                Intent intent = new Intent(MasikPSagarbhaFormActivity.this, MasikPoshanListActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -338,7 +338,7 @@ public class MasikPSagarbhaFormActivity extends AppCompatActivity {
         // Float.parseFloat on the result throws.
         String getHBinString = String.format("%.1f", getHB);
         float getHBinFloat = Float.parseFloat(getHBinString);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/psyapi/datapsot.asmx?op=nutritionalstatusInsert",
+        StringRequest request = new StringRequest(Request.Method.POST, urlUpload + "nutritionalstatusInsert",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -408,7 +408,7 @@ public class MasikPSagarbhaFormActivity extends AppCompatActivity {
 
         // A new request queue is created on every submit.
         RequestQueue queue = Volley.newRequestQueue(MasikPSagarbhaFormActivity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/psyapi/datapsot.asmx?op=nutritionalstatusInsert",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlUpload + "nutritionalstatusInsert",
                 response -> {
 
                     Toast.makeText(MasikPSagarbhaFormActivity.this, response, Toast.LENGTH_SHORT).show();
@@ -427,7 +427,7 @@ public class MasikPSagarbhaFormActivity extends AppCompatActivity {
                 params.put("col_MUAC", edt_bavda_gheravo.getText().toString());
                 params.put("enabled", "true");
                 params.put("added_by", login_id);
-                params.put("col_hb", "15.1");
+                params.put("col_hb", edt_hb.getText().toString());
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 String systemDate = simpleDateFormat.format(new Date());
                 params.put("added_dat", systemDate);
