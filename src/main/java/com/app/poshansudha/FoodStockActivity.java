@@ -100,7 +100,7 @@ public class FoodStockActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        urlUpload ="http://www.staging3.gujarat.gov.in/POshanShudha/Pages/stock_calculation.aspx";
+        urlUpload = MainActivity.getApi;
         txt_staock_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
