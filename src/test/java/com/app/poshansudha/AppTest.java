@@ -76,6 +76,8 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit()
                 .putString("col_login_id", "5101").putString("col_Password", "awc5101")
                 .putString("col_awc_code", "24070101").putString("col_AWW_Name", "સવિતા પરમાર")
+                .putString("col_dis_id", "7").putString("col_Taluka_id", "41").putString("col_block_id", "41")
+                .putString("col_sector_id", "305").putString("col_awc_id", "2201")
                 .putString("col_Dist_Name", "આણંદ").putString("col_Taluka_Name", "બોરસદ")
                 .putString("col_block_Name", "બોરસદ").putString("col_sector_Name", "કસારી")
                 .putString("col_awc_Name", "કસારી-1").commit();
@@ -130,9 +132,10 @@ public abstract class AppTest {
         return new SimpleDateFormat("d/M/yyyy").format(date.getTime());
     }
 
-    /** Starts the screen that the activity started last. */
+    /** Starts the screen that the activity starts next, once it has started it. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
             fail("expected " + screen.getSimpleName() + " to start, got " + intent);
