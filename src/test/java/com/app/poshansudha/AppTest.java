@@ -23,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.WebServiceStandIn;
@@ -50,6 +52,14 @@ public abstract class AppTest {
     @After
     public void stopStandIn() {
         server.stop();
+    }
+
+    /** Starts the app from its launcher and lets the splash's delay run. */
+    protected static SplashActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = start(SplashActivity.class, launcher);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return splash;
     }
 
     /** Runs the main looper, its frames too, until the condition holds, as Volley's answers arrive on it. */

@@ -22,7 +22,6 @@ import com.app.poshansudha.database.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -31,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -39,13 +37,6 @@ import standin.WebServiceStandIn;
 
 /** Jobs 1-3 and 17: start, login, home and image upload. */
 public class StartAndHomeTest extends AppTest {
-
-    private static SplashActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = start(SplashActivity.class, launcher);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        return splash;
-    }
 
     private static LoginActivity submitLogin(String user, String password) {
         LoginActivity login = next(launch(), LoginActivity.class);

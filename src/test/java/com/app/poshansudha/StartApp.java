@@ -10,11 +10,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command (kept out of the default test run): starts the stand-in, sends the
@@ -26,10 +24,7 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = start(SplashActivity.class, launcher);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent reached = shadowOf(splash).getNextStartedActivity();
+        Intent reached = shadowOf(launch()).getNextStartedActivity();
         Activity screen = start(Class.forName(reached.getComponent().getClassName()).asSubclass(Activity.class), reached);
         System.out.println("Start reached " + screen.getClass().getSimpleName());
         View decor = screen.getWindow().getDecorView();
