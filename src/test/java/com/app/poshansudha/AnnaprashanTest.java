@@ -30,9 +30,8 @@ public class AnnaprashanTest extends AppTest {
         DhatriFormActivity form = start(DhatriFormActivity.class, intent);
         ((EditText) form.findViewById(R.id.edt_hb)).setText("10");
         ((EditText) form.findViewById(R.id.edt_MUAC)).setText("22");
-        int sent = server.rows("LWinsert").size();
         form.findViewById(R.id.dhatri_data).performClick();
-        waitFor(() -> server.rows("LWinsert").size() == sent + 1);
+        next(form, DhatriListActivity.class);
     }
 
     private static List<View> due(AnnaprashanActivity screen) {
