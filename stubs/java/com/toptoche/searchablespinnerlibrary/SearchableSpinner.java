@@ -1,3 +1,4 @@
+// Stand-in for the searchable spinner library, which no registry serves (see README).
 package com.toptoche.searchablespinnerlibrary;
 
 import android.content.Context;
