@@ -132,8 +132,8 @@ public class DailyAttendanceActivity extends AppCompatActivity {
 
                     if (!validateData())
                     {
-                        // With no date chosen, the type buttons stop responding to clicks. Nothing
-                        // in this class turns them clickable again.
+                        // With no date chosen, the type buttons stop responding to clicks until a
+                        // date is picked.
                         rb_ben_sagarbha.setClickable(false);
                         rb_ben_dhatri.setClickable(false);
                         return;
@@ -256,8 +256,8 @@ public class DailyAttendanceActivity extends AppCompatActivity {
                     }
                 }
                 // This check also runs after the sagarbha branch has finished. When no date is
-                // chosen, both radio buttons are made unclickable and the dhatri lookup is
-                // skipped.
+                // chosen, both radio buttons are made unclickable until a date is picked and the
+                // dhatri lookup is skipped.
                 if (!validateData())
                 {
                     rb_ben_sagarbha.setClickable(false);
@@ -403,6 +403,10 @@ public class DailyAttendanceActivity extends AppCompatActivity {
                         // set day of month , month and year value in the text view
                         tv_daily_date.setText(dayOfMonth + "/"
                                 + (monthOfYear + 1) + "/" + year);
+                        // the date is set first, so clearing the type passes the listener's check
+                        rg_ben_type.clearCheck();
+                        rb_ben_sagarbha.setClickable(true);
+                        rb_ben_dhatri.setClickable(true);
                     }
                 }, year, month, day);
                 // The clone and offset give a window from six days ago up to today. If today is

@@ -2,12 +2,14 @@ package com.app.poshansudha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.app.poshansudha.database.DatabaseHelper;
@@ -15,6 +17,7 @@ import com.app.poshansudha.database.DatabaseHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -75,6 +78,16 @@ public class AttendanceTest extends AppTest {
         screen.findViewById(R.id.rb_ben_dhatri).performClick();
         assertEquals("તારીખ દાખલ કરો", ShadowToast.getTextOfLatestToast());
         assertNull(spinner(screen, R.id.sp_ben_name).getAdapter());
+
+        pickDate(screen.findViewById(R.id.tv_daily_date), daysAgo(1));
+        assertTrue(screen.findViewById(R.id.rb_ben_sagarbha).isClickable());
+        assertTrue(screen.findViewById(R.id.rb_ben_dhatri).isClickable());
+        assertEquals(-1, ((RadioGroup) screen.findViewById(R.id.rg_ben_type)).getCheckedRadioButtonId());
+        // clearing the type reloads that type's names (RadioGroup calls back with the old id): let it settle
+        Spinner benName = spinner(screen, R.id.sp_ben_name);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && !benName.isLayoutRequested());
+        screen.findViewById(R.id.rb_ben_sagarbha).performClick();
+        waitFor(() -> benName.getAdapter() != null && "ગીતા સોલંકી".equals(benName.getAdapter().getItem(2)));
     }
 
     @Test
