@@ -73,7 +73,7 @@ public class AnnaprashanActivity extends AppCompatActivity {
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlUpload + "Annaprashan?month=" + mMonth + "&year=" + mYear+"&col_awc_code="+awc_code,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlUpload + "Annaprashan?month=" + (mMonth + 1) + "&year=" + mYear+"&col_awc_code="+awc_code,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -133,6 +133,7 @@ public class AnnaprashanActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(AnnaprashanActivity.this);
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(stringRequest);
     }
 

@@ -121,6 +121,7 @@ public class SagarbhaListActivity extends AppCompatActivity {
         };
         // A new queue is made on each load and is never stopped.
         RequestQueue requestQueue = Volley.newRequestQueue(SagarbhaListActivity.this);
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(sendRequest);
     }
 

@@ -114,6 +114,12 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** Volley's live dispatcher threads: a queue runs five of them until it is stopped. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     protected static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.app.poshansudha.adapter.MasikPDhatriAdapter;
+import com.app.poshansudha.adapter.MasikPSagarbhaAdapter;
+import com.app.poshansudha.models.MasikPoshan;
+
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +61,35 @@ public class NutritionTest extends AppTest {
             assertEquals(PregnantTest.RED, color(rows.get(0)));
         }
         assertEquals("સીતા મકવાણા", text(tab(screen, R.id.rvmdhatri).get(0), R.id.benname));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRowRecycledFromAZeroHbShowsTheNextHb() {
+        List<MasikPoshan> items = List.of(new MasikPoshan("1", "", "", "", "0", "1", "No"),
+                new MasikPoshan("2", "", "", "", "9", "2", "No"));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new MasikPSagarbhaAdapter(RuntimeEnvironment.getApplication(), items, 2),
+                new MasikPDhatriAdapter(RuntimeEnvironment.getApplication(), items, 1)}) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.bindViewHolder(row, 0);
+            adapter.bindViewHolder(row, 1);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.circle).getVisibility());
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_hb).getVisibility());
+        }
+    }
+
+    @Test
+    public void listsLeftBeforeTheirAnswerArrivesDoNotCrash() throws Exception {
+        long before = volleyThreads();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            MainActivity.getApi = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            for (Class<? extends Activity> host : List.of(MasikPoshanListActivity.class,
+                    UpdateContactActivity.class, BenifitCloseActivity.class)) {
+                Robolectric.buildActivity(host).setup().pause().stop().destroy();
+            }
+        }
+        waitFor(() -> volleyThreads() <= before);
     }
 
     @Test

@@ -168,6 +168,7 @@ public class AnnprashanAdapter extends RecyclerView.Adapter<AnnprashanAdapter.Vi
                                     // so the second attempt also waits 10000 ms; a retried POST
                                     // can reach the server twice.
                                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+                                    requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                                     requestQueue.add(stringRequest);
                                 }
                             });

@@ -208,7 +208,7 @@ private ProgressDialog pdialog = null;
                             // Step one marks the record inactive. The serviceclose request in step
                             // two is sent only if this call's body is exactly the JSON string
                             // "Service has been closed", quotes included. Any other reply is
-                            // ignored silently after the progress dialog is dismissed.
+                            // shown as it came after the progress dialog is dismissed.
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, urlUpload+"benifitclose",
                                     new Response.Listener<String>() {
                                         @Override
@@ -217,7 +217,7 @@ private ProgressDialog pdialog = null;
 
 
                                             if (!(response.equals("\"Service has been closed\""))) {
-
+                                                Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
                                             } else {
                                                 RequestQueue requestQueue = Volley.newRequestQueue(context);
                                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, urlUpload+"serviceclose",
@@ -265,6 +265,7 @@ private ProgressDialog pdialog = null;
                                                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                                                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                                                requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                                                 requestQueue.add(stringRequest);
                                             }
                                         }
@@ -294,6 +295,7 @@ private ProgressDialog pdialog = null;
                             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                            requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                             requestQueue.add(stringRequest);
                         }
                     }

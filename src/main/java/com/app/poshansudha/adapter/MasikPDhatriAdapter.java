@@ -111,9 +111,10 @@ public class MasikPDhatriAdapter extends RecyclerView.Adapter<MasikPDhatriAdapte
 
 
 
-        // An empty Hb hides both the value and the circle. Visibility is never set back to
-        // VISIBLE, so a recycled row that was hidden stays hidden even when it is later bound to
-        // an item that has an Hb.
+        // An empty Hb hides both the value and the circle. Both are shown first, so a recycled
+        // row that was hidden shows them again when it is bound to an item that has an Hb.
+        holder.tv_hb.setVisibility(View.VISIBLE);
+        holder.circle.setVisibility(View.VISIBLE);
         if (mplist.getHb().isEmpty()){
             holder.tv_hb.setVisibility(View.GONE);
             holder.circle.setVisibility(View.GONE);

@@ -114,7 +114,9 @@ public class MasikPSagarbhaAdapter extends RecyclerView.Adapter<MasikPSagarbhaAd
 
 
         // Unlike the dhatri list, an empty Hb hides only the circle here. tv_hb is hidden only
-        // when Hb parses to 0. Visibility is never restored when a view is recycled.
+        // when Hb parses to 0. Both are shown first, as a recycled view may have hidden them.
+        holder.tv_hb.setVisibility(View.VISIBLE);
+        holder.circle.setVisibility(View.VISIBLE);
         if (mplist.getHb().isEmpty()){
             holder.circle.setVisibility(View.GONE);
          }

@@ -221,6 +221,7 @@ public class Sagarbhadapter extends RecyclerView.Adapter<Sagarbhadapter.ViewHold
                                         @Override
                                         public void onResponse(String response) {
                                             pdialog.dismiss();
+                                            dialog.dismiss();
 
                                             Toast.makeText(context, "સગર્ભામાંથી ધાત્રી માતામાં રૂપાંતર થઇ ગયેલ છે", Toast.LENGTH_SHORT).show();
                                             Intent i = new Intent(context, DhatriFormActivity.class);
@@ -287,6 +288,7 @@ public class Sagarbhadapter extends RecyclerView.Adapter<Sagarbhadapter.ViewHold
                                     // 10-second timeout with Volley's default retry count and
                                     // backoff; a retried POST may reach the server more than once.
                                     postFormRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                                    queues.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queues.stop(); });
                                     queues.add(postFormRequest);
 
                                 }
@@ -328,6 +330,7 @@ public class Sagarbhadapter extends RecyclerView.Adapter<Sagarbhadapter.ViewHold
                     }
                 };
                 postFormRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                 requestQueue.add(postFormRequest);
 
 

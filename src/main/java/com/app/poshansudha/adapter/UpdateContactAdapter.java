@@ -205,6 +205,7 @@ public class UpdateContactAdapter extends RecyclerView.Adapter<UpdateContactAdap
                                                         }
                                                     };
                                                     postFormRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                                                    requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                                                     requestQueue.add(postFormRequest);
 
                                                     ((Activity) context).finish();
@@ -236,6 +237,7 @@ public class UpdateContactAdapter extends RecyclerView.Adapter<UpdateContactAdap
                                                 }
                                             };
                                             postFormRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                                            queues.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queues.stop(); });
                                             queues.add(postFormRequest);
                                         }
                                     })

@@ -79,6 +79,8 @@ public class DhatriContactFragment extends Fragment {
                 {
                     @Override
                     public void onResponse(String response) {
+                        // Once the fragment has left its screen there is no context to show anything with.
+                        if (!isAdded()) return;
                         try {
                             dialog.dismiss();
                             JSONArray ja = new JSONArray(response);
@@ -120,6 +122,7 @@ public class DhatriContactFragment extends Fragment {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         dialog.dismiss();
                         Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
 
@@ -137,6 +140,7 @@ public class DhatriContactFragment extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(postRequest);
     }
 }

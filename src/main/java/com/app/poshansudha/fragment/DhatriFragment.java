@@ -76,6 +76,8 @@ public class DhatriFragment extends Fragment {
                 {
                     @Override
                     public void onResponse(String response) {
+                        // Once the fragment has left its screen there is no context to show anything with.
+                        if (!isAdded()) return;
                         try {
                             dialog.dismiss();
                             JSONArray ja = new JSONArray(response);
@@ -118,6 +120,7 @@ public class DhatriFragment extends Fragment {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         dialog.dismiss();
                         Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -133,6 +136,7 @@ public class DhatriFragment extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(postRequest);
     }
 

@@ -89,6 +89,8 @@ public class SagarbhaContactFragment extends Fragment {
                 {
                     @Override
                     public void onResponse(String response) {
+                        // Once the fragment has left its screen there is no context to show anything with.
+                        if (!isAdded()) return;
                         try {
                             // Dismissed before parsing so a malformed body still releases the
                             // blocking dialog.
@@ -141,6 +143,7 @@ public class SagarbhaContactFragment extends Fragment {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         dialog.dismiss();
                         // Covers network failures and non-success HTTP statuses.
                         Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
@@ -160,6 +163,7 @@ public class SagarbhaContactFragment extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(postRequest);
     }
 }

@@ -80,6 +80,8 @@ public class SagarbhaFragment extends Fragment {
                 {
                     @Override
                     public void onResponse(String response) {
+                        // Once the fragment has left its screen there is no context to show anything with.
+                        if (!isAdded()) return;
                         try {
                             // Dismissed first so the dialog closes even if parsing fails.
                             dialog.dismiss();
@@ -134,6 +136,7 @@ public class SagarbhaFragment extends Fragment {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         dialog.dismiss();
                         // Network or HTTP error text is shown as is, and the list is left
                         // unchanged.
@@ -156,6 +159,7 @@ public class SagarbhaFragment extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(postRequest);
     }
 
