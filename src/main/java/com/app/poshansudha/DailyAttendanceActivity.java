@@ -53,6 +53,7 @@ public class DailyAttendanceActivity extends AppCompatActivity {
 
     public static final String DATA_SAVED_BROADCAST = "com.app.poshansudha.datasaved";
     private SearchableSpinner sp_ben_name, sp_item;
+    private NetworkStateChecker networkStateChecker;
     private RadioGroup rg_ben_type, rg_garam_bhojan_lidho, rg_garam_bhojan_matra, rg_ifa_tab, rg_calcium_tab;
     private RadioButton rb_ben_sagarbha, rb_ben_dhatri, rb_garam_yes, rb_matra_25, rb_ifa_yes, rb_calcium_tab_yes;
     private String str_garam, str_matra, str_ifa_tab, str_calcium_tab;
@@ -98,8 +99,8 @@ public class DailyAttendanceActivity extends AppCompatActivity {
         int ipAddress = info.getIpAddress();
         String ipString = Formatter.formatIpAddress(ipAddress);
         Ip = ipString;
-        // A new receiver is registered on every onCreate, and this class never unregisters it.
-        registerReceiver(new NetworkStateChecker(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // A new receiver is registered on every onCreate and unregistered in onDestroy.
+        registerReceiver(networkStateChecker = new NetworkStateChecker(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         //initializing the db handler
         db = new DatabaseHelper(this);
@@ -224,15 +225,16 @@ public class DailyAttendanceActivity extends AppCompatActivity {
                             }
                         };
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                         requestQueue.add(stringRequest);
                     }
                     else
                     {
                         sp_ben_new_arr_list.clear();
-                        // The offline list gets no placeholder, so position 0 is a real
-                        // beneficiary. The spinner can therefore select a name without the user
-                        // touching it.
+                        // The offline list gets the same placeholder at position 0, so a name is
+                        // only chosen when the user picks one.
                         nameList = db.readNames("sagarbha");
+                        nameList.add(0, new DailyAttendance("---નામ પસંદ કરો---", String.valueOf(-1)));
                         for (int j = 0; j < nameList.size(); j++)
                         {
                             sp_ben_new_arr_list.add(nameList.get(j).getChild_name().toString());
@@ -337,12 +339,14 @@ public class DailyAttendanceActivity extends AppCompatActivity {
                             }
                         };
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                         requestQueue.add(stringRequest);
                     }
                     else
                     {
                         sp_ben_new_arr_list.clear();
                         nameList = db.readNames("dhatri");
+                        nameList.add(0, new DailyAttendance("---નામ પસંદ કરો---", String.valueOf(-1)));
                         for (int j = 0; j < nameList.size(); j++)
                         {
                             sp_ben_new_arr_list.add(nameList.get(j).getChild_name().toString());
@@ -451,8 +455,8 @@ public class DailyAttendanceActivity extends AppCompatActivity {
     }
 
     /**
-     * This is the full check before a save: the date, a real beneficiary name, and a menu item
-     * other than the placeholder. The radio groups are not checked here.
+     * This is the full check before a save: the date, a real beneficiary name, a menu item other
+     * than the placeholder, and an answer in each radio group (the quantity only after a yes).
      */
     private boolean validateData1() {
         // the beneficiary spinner has no adapter after a save, so nothing may be selected
@@ -478,6 +482,13 @@ public class DailyAttendanceActivity extends AppCompatActivity {
         else if (item.equals("---પસંદ કરો---") || item == null)
         {
             Toast.makeText(this, "મેનૂ પસંદ કરો", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        else if (rg_garam_bhojan_lidho.getCheckedRadioButtonId() == -1 || rg_ifa_tab.getCheckedRadioButtonId() == -1
+                || rg_calcium_tab.getCheckedRadioButtonId() == -1 || (rg_garam_bhojan_lidho.getCheckedRadioButtonId() == R.id.rb_garam_yes
+                && rg_garam_bhojan_matra.getCheckedRadioButtonId() == -1))
+        {
+            Toast.makeText(this, "વિગત પસંદ કરો", Toast.LENGTH_SHORT).show();
             return false;
         }
         else
@@ -510,8 +521,8 @@ public class DailyAttendanceActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         // getCheckedRadioButtonId returns -1 when no button is checked, and findViewById(-1)
-        // returns null. Each of the three groups has to be answered before this line runs, and
-        // validateData1 does not look at them.
+        // returns null. Each of the three groups has to be answered before this line runs, which
+        // validateData1 makes sure of.
         int_garam_yes = rg_garam_bhojan_lidho.getCheckedRadioButtonId();
         rb_garam_yes = findViewById(int_garam_yes);
         str_garam = rb_garam_yes.getText().toString();
@@ -599,6 +610,7 @@ public class DailyAttendanceActivity extends AppCompatActivity {
         // Each request waits 10 seconds per attempt and uses Volley's default retry count and
         // backoff. A slow server can reach the error listener, which then saves a local copy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(stringRequest);
     }
 
@@ -626,6 +638,12 @@ public class DailyAttendanceActivity extends AppCompatActivity {
             db.addName(col_benfic_id, col_menu, col_date, col_HCM, col_HCM_per, col_IFA_tab, col_calcium_tab, enabled, added_by, added_dat,
                     modified_by, modified_date, ip_addr, status);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateChecker);
+        super.onDestroy();
     }
 
     @Override

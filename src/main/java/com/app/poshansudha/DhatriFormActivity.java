@@ -407,6 +407,7 @@ public class DhatriFormActivity extends AppCompatActivity {
         // Ten-second timeout with Volley's default retry count; a retried POST can insert the same
         // record twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(stringRequest);
     }
 
@@ -440,8 +441,11 @@ public class DhatriFormActivity extends AppCompatActivity {
     }
 
     private boolean validateData() {
-        // Parsed before the empty-HB check; an empty or non-numeric MUAC throws
-        // NumberFormatException here.
+        // Parsed before the empty-HB check, once it is known not to be empty.
+        if (edt_MUAC.getText().toString().length() == 0) {
+            Toast.makeText(this, "બાવડાનો ઘેરાવો દાખલ કરો", Toast.LENGTH_SHORT).show();
+            return false;
+        }
         float muac= Float.parseFloat(edt_MUAC.getText().toString());
 
             if (edt_hb.getText().toString().length() == 0) {

@@ -502,6 +502,7 @@ public class MasikPDhatriFormActivity extends AppCompatActivity {
         // about 30 s in total.
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1f);
         sr.setRetryPolicy(retryPolicy);
+        queue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop(); });
         queue.add(sr);
     }
 
@@ -563,6 +564,7 @@ public class MasikPDhatriFormActivity extends AppCompatActivity {
 
         sr.setRetryPolicy(retryPolicy);
 
+        queue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop(); });
         queue.add(sr);
     }
 

@@ -395,6 +395,7 @@ public class MasikPSagarbhaFormActivity extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(MasikPSagarbhaFormActivity.this);
 
         // below line is use to add request to the queue.
+        queue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop(); });
         queue.add(request);
 
 
@@ -445,6 +446,7 @@ public class MasikPSagarbhaFormActivity extends AppCompatActivity {
                 10000,
                 1,
                 1.0f));
+        queue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop(); });
         queue.add(stringRequest);
     }
 }

@@ -424,6 +424,7 @@ public class RegisterInfoActivity extends AppCompatActivity {
                                 // can reach the server twice if the first attempt arrived but its
                                 // reply was slow.
                                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                                queue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop(); });
                                 queue.add(request);
                             }
                         }
@@ -445,6 +446,7 @@ public class RegisterInfoActivity extends AppCompatActivity {
                         }
                     };
                     request.setRetryPolicy(new DefaultRetryPolicy(10000, 1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    queue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop(); });
                     queue.add(request);
                 }else {
                     Toast.makeText(RegisterInfoActivity.this, "લાભાર્થીની ઉંમર 16 વર્ષથી 50 વર્ષની અંદર નથી", Toast.LENGTH_SHORT).show();

@@ -255,7 +255,8 @@ sagarbha_data.setOnClickListener(new View.OnClickListener() {
                 // The checks run in order and the last true one wins: TT1=1, TT2=2, booster=3,
                 // pending=4. The combined checks then override, so TT1 with TT2 gives 5 and adding
                 // booster gives 6. Combinations not listed, such as TT2 with booster, fall to the
-                // highest single box checked, for example 3.
+                // highest single box checked, for example 3. Total starts empty on every send.
+                Total = null;
                 if (chktt1.isChecked()) {
                     First = 1;
                     Total = First;
@@ -326,14 +327,24 @@ sagarbha_data.setOnClickListener(new View.OnClickListener() {
         // Ten-second timeout, one retry, backoff multiplier 1.0, so the retry also waits ten
         // seconds. A retried POST can reach the server twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(stringRequest);
 
     }
 
     private boolean validateData() {
-        // Float.parseFloat throws NumberFormatException on empty or non-numeric text, so an empty
-        // weight, height or bust field crashes here instead of showing a toast; only HB gets an
-        // empty-field check.
+        // Float.parseFloat throws NumberFormatException on empty text, so the weight, height and
+        // bust fields are checked for text first.
+        if (edt_reg_weight.getText().toString().length() == 0) {
+            Toast.makeText(SagarbhaFormActivity.this, "વજન દાખલ કરો", Toast.LENGTH_SHORT).show();
+            return false;
+        } if (edt_reg_time_hight.getText().toString().length() == 0) {
+            Toast.makeText(SagarbhaFormActivity.this, "ઊંચાઈ દાખલ કરો", Toast.LENGTH_SHORT).show();
+            return false;
+        } if (edt_bavda_geravo.getText().toString().length() == 0) {
+            Toast.makeText(SagarbhaFormActivity.this, "બાવડાનો ઘેરાવો દાખલ કરો", Toast.LENGTH_SHORT).show();
+            return false;
+        }
         float wgt = Float.parseFloat(edt_reg_weight.getText().toString());
         float ht = Float.parseFloat(edt_reg_time_hight.getText().toString());
         float mucrofe = Float.parseFloat(edt_bavda_geravo.getText().toString());

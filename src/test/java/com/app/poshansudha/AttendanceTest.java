@@ -61,6 +61,15 @@ public class AttendanceTest extends AppTest {
         pickDate(screen.findViewById(R.id.tv_daily_date), day);
         fill(screen, R.id.rb_ben_sagarbha, 4, 2);
         assertEquals("ગીતા સોલંકી", spinner(screen, R.id.sp_ben_name).getSelectedItem());
+        ((RadioGroup) screen.findViewById(R.id.rg_ifa_tab)).clearCheck();
+        screen.findViewById(R.id.daily_att_patrak_send).performClick();
+        assertEquals("વિગત પસંદ કરો", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rb_ifa_yes).performClick();
+        ((RadioGroup) screen.findViewById(R.id.rg_garam_bhojan_matra)).clearCheck();
+        ShadowToast.reset();
+        screen.findViewById(R.id.daily_att_patrak_send).performClick();
+        assertEquals("વિગત પસંદ કરો", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rb_matra_75).performClick();
         screen.findViewById(R.id.daily_att_patrak_send).performClick();
         waitFor(() -> server.rows("dailyattendancinsert").size() == 1);
         Map<String, String> sent = server.rows("dailyattendancinsert").get(0);
@@ -105,7 +114,7 @@ public class AttendanceTest extends AppTest {
 
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        fill(screen, R.id.rb_ben_dhatri, 3, 0);
+        fill(screen, R.id.rb_ben_dhatri, 4, 1);
         assertEquals("સીતા મકવાણા", spinner(screen, R.id.sp_ben_name).getSelectedItem());
         screen.findViewById(R.id.daily_att_patrak_send).performClick();
         waitFor(() -> ShadowToast.showedToast("હાજરી પહેલા થઈ ગઈ છે"));

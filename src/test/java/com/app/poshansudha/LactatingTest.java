@@ -83,7 +83,10 @@ public class LactatingTest extends AppTest {
 
     @Test
     public void muacOnTheBoundIsRefused() {
-        DhatriFormActivity form = form("10", "15");
+        DhatriFormActivity form = form("10", "");
+        form.findViewById(R.id.dhatri_data).performClick();
+        assertEquals("બાવડાનો ઘેરાવો દાખલ કરો", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edt_MUAC)).setText("15");
         form.findViewById(R.id.dhatri_data).performClick();
         assertEquals("લાભાર્થીના બાવડાના માધ્ય ભાગનો ઘેરાવો 15cm થી 50cm ની વચ્ચે નથી", ShadowToast.getTextOfLatestToast());
         assertTrue(server.rows("LWinsert").isEmpty());

@@ -1,6 +1,7 @@
 package com.app.poshansudha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,10 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+
+import standin.WebServiceStandIn;
 
 /** Job 4-5: the pregnant list, her form and her conversion to lactating. */
 public class PregnantTest extends AppTest {
@@ -84,10 +88,36 @@ public class PregnantTest extends AppTest {
     }
 
     @Test
+    public void boxesUncheckedAfterAFailedSendPostNoVaccine() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        MainActivity.getApi = "http://127.0.0.1:" + port + WebServiceStandIn.PATH;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SagarbhaFormActivity.class)
+                .putExtra("beneficiary_id", "1002").putExtra("beneficiary_name", "ગીતા સોલંકી");
+        SagarbhaFormActivity form = start(SagarbhaFormActivity.class, intent);
+        type(form, "48", "150", "22", "9");
+        CheckBox tt1 = form.findViewById(R.id.chktt1);
+        tt1.setChecked(true);
+        form.findViewById(R.id.sagarbha_data).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        server = new WebServiceStandIn(port, WebServiceStandIn.SEED);
+        tt1.setChecked(false);
+        form.findViewById(R.id.sagarbha_data).performClick();
+        waitFor(() -> server.rows("PWinsert").size() == 1);
+        assertNull(server.rows("PWinsert").get(0).get("col_vaccine"));
+    }
+
+    @Test
     public void weightOutOfRangeIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SagarbhaFormActivity.class)
                 .putExtra("beneficiary_id", "1001").putExtra("beneficiary_name", "મીના પટેલ");
         SagarbhaFormActivity form = start(SagarbhaFormActivity.class, intent);
+        type(form, "", "154", "24", "10");
+        form.findViewById(R.id.sagarbha_data).performClick();
+        assertEquals("વજન દાખલ કરો", ShadowToast.getTextOfLatestToast());
         type(form, "20", "154", "24", "10");
         form.findViewById(R.id.sagarbha_data).performClick();
         assertEquals("લાભાર્થીનું વજન 30kg થી 100kg ની વચ્ચે નથી", ShadowToast.getTextOfLatestToast());
