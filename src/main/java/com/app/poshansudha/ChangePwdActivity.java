@@ -101,6 +101,7 @@ public class ChangePwdActivity extends AppCompatActivity {
 
                         }
                     };
+                    requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                     requestQueue.add(stringRequest);
                 }
             }
@@ -138,6 +139,7 @@ public class ChangePwdActivity extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(stringRequest);
     }
     private boolean validateData()

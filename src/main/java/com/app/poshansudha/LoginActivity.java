@@ -74,6 +74,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SetValidation();
+                // SetValidation raises a flag for each empty field.
+                if (isEmailValid || isPasswordValid) return;
                 dialog=new ProgressDialog(LoginActivity.this);
                 dialog.setMessage("Loging...");
                 dialog.setCancelable(false);
@@ -138,6 +140,7 @@ public class LoginActivity extends AppCompatActivity {
                         return parmas;
                     }
                 };
+                requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
                 requestQueue.add(stringRequest);
             }
         });
@@ -174,6 +177,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(stringRequest);
     }
 

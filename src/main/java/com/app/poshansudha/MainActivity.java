@@ -257,6 +257,7 @@ public class MainActivity extends AppCompatActivity {
         // A new request queue is created for each call. Each of the three startup requests
         // therefore runs on its own queue.
         RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(sr);
     }
 
@@ -292,6 +293,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(sr);
     }
 
@@ -340,6 +342,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(sr);
     }
 

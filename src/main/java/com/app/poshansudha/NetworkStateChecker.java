@@ -79,6 +79,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
                         );
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         }
     }
@@ -106,7 +107,8 @@ public class NetworkStateChecker extends BroadcastReceiver {
         final String modified_date1 = moified_date;
         final String ip_add1 = ip_add;
 
-        // Every row gets its own new request queue created from the stored context.
+        // Every row gets its own new request queue created from the stored context, stopped once
+        // its request is done.
         RequestQueue queue = Volley.newRequestQueue(context);
 
         Response.Listener<String> stringListener;
@@ -153,6 +155,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
         // Each attempt waits 10000 ms, using Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
+        queue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop(); });
         queue.add(request);
     }
 }

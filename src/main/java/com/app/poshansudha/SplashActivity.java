@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Requested together only when none of fine location, coarse location or camera is granted.
+     * Requested together whenever one of fine location, coarse location or camera is missing.
      */
     String requiredPermissions[] = {
 
@@ -167,8 +167,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void requestPermission() {
 
-        // Each branch calls checkPermission again; with code 3 only fine location is re-requested
-        // even when coarse or camera is still missing.
+        // Each branch calls checkPermission again. When some are granted all three are asked for,
+        // and the system only asks the user for those still missing.
         if (checkPermission() == 6) {
 
             ActivityCompat.requestPermissions(this, requiredPermissions, PERMISSION_REQUEST_CODE);
@@ -176,17 +176,17 @@ public class SplashActivity extends AppCompatActivity {
 
         } else if (checkPermission() == 3) {
 
-            ActivityCompat.requestPermissions(this, fineLocationPermission, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, requiredPermissions, PERMISSION_REQUEST_CODE);
 
 
         } else if (checkPermission() == 4) {
 
-            ActivityCompat.requestPermissions(this, coarseLocationPermission, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, requiredPermissions, PERMISSION_REQUEST_CODE);
 
 
         } else if (checkPermission() == 5) {
 
-            ActivityCompat.requestPermissions(this, cameraPermission, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, requiredPermissions, PERMISSION_REQUEST_CODE);
         }
 
 
@@ -199,9 +199,8 @@ public class SplashActivity extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
 
-                // Only the first result is checked, so a partial grant still proceeds and no check
-                // for the remaining permissions follows.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // All three have to be granted to go on; a partial grant counts as a denial.
+                if (checkPermission() == 0) {
 
                     new Handler().postDelayed(new Runnable() {
                         public void run() {

@@ -123,8 +123,10 @@ public class AttendanceTest extends AppTest {
         server = new WebServiceStandIn(0, WebServiceStandIn.SEED);
         MainActivity.getApi = server.url();
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        long threads = volleyThreads();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> server.rows("dailyattendancinsert").size() == 1 && db.getUnsyncedNames().getCount() == 0);
+        waitFor(() -> volleyThreads() <= threads);
         Map<String, String> synced = server.rows("dailyattendancinsert").get(0);
         assertEquals("2001", synced.get("col_r_id"));
         assertEquals(picked(day), synced.get("col_date"));
