@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Check if Internet present
         isInternetPresent = cd.isConnectingToInternet();
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("MY_PREFS", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("MY_PREFS", MODE_PRIVATE);
         // The AWC code stored in preferences selects which centre's beneficiaries are fetched. If
         // none is stored, it is empty and the query parameter goes out blank.
         awc_code = sp.getString("col_awc_code", "");
@@ -311,10 +311,10 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject course = courseArray.getJSONObject(0);
                     courses.add(new CheckVersion(course.getString("Version")));
 
-                    // The installed version is fixed here and compared numerically with the server
-                    // value. For example, a server "Version" of "2.7" gives 2.7 > 2.6, which shows
-                    // the update dialog, while "2.6" does not.
-                    currentVersion = Float.valueOf("2.6");
+                    // The installed version name is compared numerically with the server value.
+                    // For example, a server "Version" of "2.7" gives 2.7 > 2.6, which shows the
+                    // update dialog, while "2.6" does not.
+                    currentVersion = Float.valueOf(BuildConfig.VERSION_NAME);
                     Log.d("currentVersion", "onResponse: "+currentVersion);
                     version = Float.valueOf(courses.get(0).getVersion());
 

@@ -118,11 +118,11 @@ public class NetworkStateChecker extends BroadcastReceiver {
             @Override
             public void onResponse(String s) {
                 //updating the status in sqlite
-                db.updateNameStatus(id, 1);
-                db.deleteNameStatus(id, 1);
+                db.updateNameStatus(id, DailyAttendanceActivity.NAME_SYNCED_WITH_SERVER);
+                db.deleteNameStatus(id, DailyAttendanceActivity.NAME_SYNCED_WITH_SERVER);
 
                 //sending the broadcast that the data is saved
-                context.sendBroadcast(new Intent("com.app.poshansudha.datasaved"));
+                context.sendBroadcast(new Intent(DailyAttendanceActivity.DATA_SAVED_BROADCAST));
                 Toast.makeText(context, "દૈનિક હાજરી થઈ ગયેલ છે", Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {

@@ -63,7 +63,7 @@ public class SagarbhaFormActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MY_PREFS", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MY_PREFS", MODE_PRIVATE);
         login_id = preferences.getString("col_login_id", "");
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         Ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());

@@ -47,7 +47,7 @@ public class SagarbhaListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sagarbha_list);
         urlUpload = MainActivity.getApi;
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MY_PREFS", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MY_PREFS", MODE_PRIVATE);
         awc_code = preferences.getString("col_awc_code", "");
         recyclerView = findViewById(R.id.rvPragnent);
         // The request is queued before no_data is looked up; this works only because the response

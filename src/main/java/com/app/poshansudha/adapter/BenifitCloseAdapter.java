@@ -100,7 +100,7 @@ private ProgressDialog pdialog = null;
         // These values are re-read on every bind and stored in fields rather than locals. The
         // request parameters read the fields when the request is sent, so they carry the most
         // recent bind's values.
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MY_PREFS", 0);
+        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         login_id = sp.getString("col_login_id", "");
         awc_code = sp.getString("col_awc_code", "");
         WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
