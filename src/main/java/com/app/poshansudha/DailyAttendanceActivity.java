@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.format.Formatter;
@@ -95,10 +94,7 @@ public class DailyAttendanceActivity extends AppCompatActivity {
         awc_code = prefs.getString("col_awc_code", "");
 
         WifiManager manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = manager.getConnectionInfo();
-        int ipAddress = info.getIpAddress();
-        String ipString = Formatter.formatIpAddress(ipAddress);
-        Ip = ipString;
+        Ip = Formatter.formatIpAddress(manager.getConnectionInfo().getIpAddress());
         // A new receiver is registered on every onCreate and unregistered in onDestroy.
         registerReceiver(networkStateChecker = new NetworkStateChecker(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -413,13 +409,13 @@ public class DailyAttendanceActivity extends AppCompatActivity {
                         rb_ben_dhatri.setClickable(true);
                     }
                 }, year, month, day);
-                // The clone and offset give a window from six days ago up to today. If today is
-                // the 10th, the 4th through the 10th can be picked, with the current time of day
-                // kept on both bounds.
-                Calendar maxDate = (Calendar) Calendar.getInstance().clone();
+                // The offset gives a window from six days ago up to today. If today is the 10th,
+                // the 4th through the 10th can be picked, with the current time of day kept on
+                // both bounds.
+                Calendar minDate = Calendar.getInstance();
 
-                maxDate.add(Calendar.DAY_OF_MONTH, -6); // earliest selectable date is six days before today
-                long minTimeMillis = maxDate.getTimeInMillis(); // convert calender time to milliseconds
+                minDate.add(Calendar.DAY_OF_MONTH, -6); // earliest selectable date is six days before today
+                long minTimeMillis = minDate.getTimeInMillis(); // convert calender time to milliseconds
                 datePickerDialog.getDatePicker().setMinDate(minTimeMillis);
                 datePickerDialog.getDatePicker().setMaxDate(cal.getTimeInMillis());
                 datePickerDialog.show(); // date picker dialog need to show

@@ -222,9 +222,7 @@ public class DhatriFormActivity extends AppCompatActivity {
         // For example, 01/01/2024 plus 179 days gives 28/06/2024.
         cal.add(Calendar.DATE, 179);
 
-        SimpleDateFormat dh = new SimpleDateFormat("dd/MM/yyyy");
-        String output = dh.format(cal.getTime());
-        tv_ann_prasashan_date_dhatri.setText(output);
+        tv_ann_prasashan_date_dhatri.setText(dateFormat.format(cal.getTime()));
         lin_jivit = (LinearLayout) findViewById(R.id.lin_jivit);
         linear_if_yes_what=findViewById(R.id.linear_if_yes_what);
         linear_if_no_what=findViewById(R.id.linear_if_no_what);
@@ -453,7 +451,7 @@ public class DhatriFormActivity extends AppCompatActivity {
                 return false;
             }
             // Both ends are excluded: 15 and 50 fail, and 15.01 through 49.99 pass.
-            if ((muac <= 15f || muac <= 15.0) || (muac >=50f || muac >=50.0)) {
+            if (muac <= 15f || muac >= 50f) {
                 Toast.makeText(this, "લાભાર્થીના બાવડાના માધ્ય ભાગનો ઘેરાવો 15cm થી 50cm ની વચ્ચે નથી", Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.Editable;
@@ -80,10 +79,8 @@ public class MasikPDhatriFormActivity extends AppCompatActivity {
         urlUpload = MainActivity.getApi;
 
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int getIP = wifiInfo.getIpAddress();
         // formatIpAddress handles only IPv4 integers.
-        Ip = Formatter.formatIpAddress(getIP);
+        Ip = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
 
         beneficiary_id = getIntent().getStringExtra("beneficiary_id");
         beneficiary_name = getIntent().getStringExtra("beneficiary_name");
@@ -536,7 +533,7 @@ public class MasikPDhatriFormActivity extends AppCompatActivity {
 
 
                 Toast.makeText(MasikPDhatriFormActivity.this, ""+error, Toast.LENGTH_SHORT).show();
-                dialog.dismiss();;
+                dialog.dismiss();
             }
         }) {
             @Override

@@ -67,8 +67,7 @@ public class MasikPSagarbhaFormActivity extends AppCompatActivity {
         urlUpload = MainActivity.getApi;
 
         WifiManager wim = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        int ip = wim.getConnectionInfo().getIpAddress();
-        Ip = Formatter.formatIpAddress(ip);
+        Ip = Formatter.formatIpAddress(wim.getConnectionInfo().getIpAddress());
 
         beneficiary_id = getIntent().getStringExtra("beneficiary_id");
         beneficiary_name = getIntent().getStringExtra("beneficiary_name");

@@ -90,31 +90,13 @@ public class NetworkStateChecker extends BroadcastReceiver {
      */
     private void saveName(final int id, String col_r_id, String col_menu, String col_date, String col_HCM, String col_HCM_per, String col_IFA_tab, String col_calcium_tab, String enabled, String addedd_by, String added_dat, String modified_by, String moified_date, String ip_add) {
 
-        // These final copies let the anonymous getParams override capture the arguments.
-        final String col_r_id1 = col_r_id;
-        final String col_menu1 = col_menu;
-        final String col_date1 = col_date;
-        final String col_HCM1 = col_HCM;
-        final String col_HCM_per1 = col_HCM_per;
-        final String col_IFA_tab1 = col_IFA_tab;
-        final String col_calcium_tab1 = col_calcium_tab;
-        final String enabled1 = enabled;
-        // The value read from the "addedd_by" column travels under this name and is posted with
-        // the key "added_by".
-        final String special_note1 = addedd_by;
-        final String added_dat1 = added_dat;
-        final String modified_by1 = modified_by;
-        final String modified_date1 = moified_date;
-        final String ip_add1 = ip_add;
-
         // Every row gets its own new request queue created from the stored context, stopped once
         // its request is done.
         RequestQueue queue = Volley.newRequestQueue(context);
 
-        Response.Listener<String> stringListener;
         // One POST per unsynced row goes to urlUpload plus "dailyattendancinsert". Any success
         // response counts as saved, whatever the body says.
-        StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.POST, urlUpload + "dailyattendancinsert", stringListener = new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, urlUpload + "dailyattendancinsert", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 //updating the status in sqlite
@@ -136,19 +118,20 @@ public class NetworkStateChecker extends BroadcastReceiver {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("col_r_id", col_r_id1);
-                params.put("col_menu", col_menu1);
-                params.put("col_date", col_date1);
-                params.put("col_HCM", col_HCM1);
-                params.put("col_HCM_per", col_HCM_per1);
-                params.put("col_IFA_tab", col_IFA_tab1);
-                params.put("col_calcium_tab", col_calcium_tab1);
-                params.put("enabled", enabled1);
-                params.put("added_by", special_note1);
-                params.put("added_dat", added_dat1);
-                params.put("modified_by", modified_by1);
-                params.put("modified_date", modified_date1);
-                params.put("ip_add", ip_add1);
+                params.put("col_r_id", col_r_id);
+                params.put("col_menu", col_menu);
+                params.put("col_date", col_date);
+                params.put("col_HCM", col_HCM);
+                params.put("col_HCM_per", col_HCM_per);
+                params.put("col_IFA_tab", col_IFA_tab);
+                params.put("col_calcium_tab", col_calcium_tab);
+                params.put("enabled", enabled);
+                // The value read from the "addedd_by" column is posted with the key "added_by".
+                params.put("added_by", addedd_by);
+                params.put("added_dat", added_dat);
+                params.put("modified_by", modified_by);
+                params.put("modified_date", moified_date);
+                params.put("ip_add", ip_add);
                 return params;
             }
         };

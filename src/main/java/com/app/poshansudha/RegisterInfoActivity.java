@@ -77,8 +77,7 @@ public class RegisterInfoActivity extends AppCompatActivity {
         // The registration date is formatted once when the screen is created and is sent as both
         // added and modified date, so a form left open past midnight keeps the earlier day.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        String inte=df.format(new Date());
-        tv_reg_date.setText(inte);
+        tv_reg_date.setText(df.format(new Date()));
         tv_dis = findViewById(R.id.tv_dis);
         tv_taluka = findViewById(R.id.tv_taluka);
         tv_block = findViewById(R.id.tv_block);

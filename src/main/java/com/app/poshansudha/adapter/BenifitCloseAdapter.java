@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -104,9 +103,7 @@ private ProgressDialog pdialog = null;
         login_id = sp.getString("col_login_id", "");
         awc_code = sp.getString("col_awc_code", "");
         WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfo = wifiMan.getConnectionInfo();
-
-        Ip = Formatter.formatIpAddress(wifiInfo.getIpAddress());
+        Ip = Formatter.formatIpAddress(wifiMan.getConnectionInfo().getIpAddress());
         Date c = Calendar.getInstance().getTime();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         // Today's date in dd/MM/yyyy form, taken at bind time. It is used as added_date and
