@@ -81,24 +81,24 @@ public class AnnaprashanActivity extends AppCompatActivity {
                         try {
                             dialog.dismiss();
                             JSONArray jsonarray = new JSONArray(response);
-                            List<Annaprashan> listAllProduct = new ArrayList<>();
+                            List<Annaprashan> list = new ArrayList<>();
                             for(int i=0; i<jsonarray.length(); i++)
                             {
                                 JSONObject jsonobj = jsonarray.getJSONObject(i);
 
-                                Annaprashan product = new Annaprashan(
+                                Annaprashan annaprashan = new Annaprashan(
                                         jsonobj.getInt("col_m_id"),
                                         jsonobj.getInt("col_id"),
                                         jsonobj.getString("col_child_name"),
                                         jsonobj.getString("col_complimentryfeeding_date"),
                                         jsonobj.getString("col_child_gender")
                                 );
-                                listAllProduct.add(product);
+                                list.add(annaprashan);
 
                             }
 
 
-                            AnnprashanAdapter adapter = new AnnprashanAdapter(AnnaprashanActivity.this, listAllProduct);
+                            AnnprashanAdapter adapter = new AnnprashanAdapter(AnnaprashanActivity.this, list);
                               if(adapter.getItemCount()>0) {
                                   recyclerView.setHasFixedSize(true);
                                   recyclerView.setLayoutManager(new LinearLayoutManager(AnnaprashanActivity.this));

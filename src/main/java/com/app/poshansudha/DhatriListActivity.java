@@ -93,13 +93,13 @@ public class DhatriListActivity extends AppCompatActivity {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject products_obj = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         // Each object needs all five keys; getString throws on any missing one,
                         // and the whole list is then dropped.
-                        Dhatri pharmacy_model = new Dhatri(products_obj.getString("sr_no"), products_obj.getString("col_child_name"),products_obj.getString("col_delivery_date"),
-                                products_obj.getString("col_id"),products_obj.getString("Status"));
-                        data.add(pharmacy_model);
+                        Dhatri dhatri = new Dhatri(jsonObject.getString("sr_no"), jsonObject.getString("col_child_name"),jsonObject.getString("col_delivery_date"),
+                                jsonObject.getString("col_id"),jsonObject.getString("Status"));
+                        data.add(dhatri);
 
                     }
                     DhatriAdapter adapter = new DhatriAdapter(getApplicationContext(), data);

@@ -43,7 +43,7 @@ public class LoginActivity extends AppCompatActivity {
     String urlUpload;
     String Ip;
     ImageView privcy;
-    boolean isEmailValid, isPasswordValid;
+    boolean isUsernameEmpty, isPasswordEmpty;
     String awc_code,login_id;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 SetValidation();
                 // SetValidation raises a flag for each empty field.
-                if (isEmailValid || isPasswordValid) return;
+                if (isUsernameEmpty || isPasswordEmpty) return;
                 dialog=new ProgressDialog(LoginActivity.this);
                 dialog.setMessage("Loging...");
                 dialog.setCancelable(false);
@@ -184,15 +184,15 @@ public class LoginActivity extends AppCompatActivity {
     private void SetValidation() {
         if (username.getText().toString().isEmpty()) {
             username.setError("Enter Username");
-            isEmailValid = true;
+            isUsernameEmpty = true;
         } else {
-            isEmailValid = false;
+            isUsernameEmpty = false;
         }
         if (pass.getText().toString().isEmpty()) {
             pass.setError("Enter Password");
-            isPasswordValid = true;
+            isPasswordEmpty = true;
         } else {
-            isPasswordValid = false;
+            isPasswordEmpty = false;
         }
     }
 }

@@ -225,13 +225,13 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    JSONArray courseArray = new JSONArray(response);
-                    for (int i = 0; i < courseArray.length(); i++) {
-                        JSONObject course = courseArray.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // getString throws a JSONException if a key is absent. The catch then
                         // stops the loop, so rows already added before the bad element stay in the
                         // cache.
-                        helper.addNewCourse(course.getString("col_id"), course.getString("col_child_name"), String.valueOf(2));
+                        helper.addBeneficiary(jsonObject.getString("col_id"), jsonObject.getString("col_child_name"), String.valueOf(2));
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    JSONArray courseArray = new JSONArray(response);
-                    for (int i = 0; i < courseArray.length(); i++) {
-                        JSONObject course = courseArray.getJSONObject(i);
-                        helper.addNewCourse(course.getString("col_id"), course.getString("col_child_name"), Integer.toString(1));
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        helper.addBeneficiary(jsonObject.getString("col_id"), jsonObject.getString("col_child_name"), Integer.toString(1));
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
@@ -304,19 +304,19 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    JSONArray courseArray = new JSONArray(response);
-                    List<CheckVersion> courses = new ArrayList<>();
+                    JSONArray jsonArray = new JSONArray(response);
+                    List<CheckVersion> versions = new ArrayList<>();
                     // Only the first element is read. An empty array makes getJSONObject throw a
                     // JSONException, which is shown as a toast, and no dialog appears.
-                    JSONObject course = courseArray.getJSONObject(0);
-                    courses.add(new CheckVersion(course.getString("Version")));
+                    JSONObject jsonObject = jsonArray.getJSONObject(0);
+                    versions.add(new CheckVersion(jsonObject.getString("Version")));
 
                     // The installed version name is compared numerically with the server value.
                     // For example, a server "Version" of "2.7" gives 2.7 > 2.6, which shows the
                     // update dialog, while "2.6" does not.
                     currentVersion = Float.valueOf(BuildConfig.VERSION_NAME);
                     Log.d("currentVersion", "onResponse: "+currentVersion);
-                    version = Float.valueOf(courses.get(0).getVersion());
+                    version = Float.valueOf(versions.get(0).getVersion());
 
                     if (version > currentVersion) {
                         updateAlertDialog();

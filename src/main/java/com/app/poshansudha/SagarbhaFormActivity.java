@@ -347,7 +347,7 @@ sagarbha_data.setOnClickListener(new View.OnClickListener() {
         }
         float wgt = Float.parseFloat(edt_reg_weight.getText().toString());
         float ht = Float.parseFloat(edt_reg_time_hight.getText().toString());
-        float mucrofe = Float.parseFloat(edt_bavda_geravo.getText().toString());
+        float muac = Float.parseFloat(edt_bavda_geravo.getText().toString());
 
         // Checks run in order and stop at the first failure, so only one message is shown. All
         // bounds are inclusive: weight 30–100 kg, height 120–199 cm, bust 15–50 cm. HB is checked
@@ -361,7 +361,7 @@ sagarbha_data.setOnClickListener(new View.OnClickListener() {
         } if (ht < 120 || ht > 199) {
                 Toast.makeText(SagarbhaFormActivity.this, "લાભાર્થીની ઉંચાઈ 120cm થી 199cm ની વચ્ચે નથી", Toast.LENGTH_SHORT).show();
                 return false;
-        } if (mucrofe < 15 || mucrofe > 50) {
+        } if (muac < 15 || muac > 50) {
                 Toast.makeText(SagarbhaFormActivity.this, "લાભાર્થીના બાવડાના માધ્ય ભાગનો ઘેરાવો 15cm થી 50cm ની વચ્ચે નથી", Toast.LENGTH_SHORT).show();
                 return false;
         }

@@ -32,8 +32,8 @@ public class DatabaseHelperTest {
 
     @Test
     public void readNamesFindsTheRowsStoredUnderTheWordsNumber() {
-        db.addNewCourse("1001", "મીના", "2");
-        db.addNewCourse("2001", "સીતા", "1");
+        db.addBeneficiary("1001", "મીના", "2");
+        db.addBeneficiary("2001", "સીતા", "1");
         assertEquals("1001", db.readNames("sagarbha").get(0).getId());
         assertEquals(1, db.readNames("sagarbha").size());
         assertEquals("સીતા", db.readNames("dhatri").get(0).getChild_name());

@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** Caches one beneficiary; type is "2" for સગર્ભા and "1" for ધાત્રી. */
-    public void addNewCourse(String benId, String name, String type) {
+    public void addBeneficiary(String benId, String name, String type) {
         ContentValues values = new ContentValues();
         values.put("ben_id", benId);
         values.put("name", name);

@@ -84,7 +84,7 @@ public class DhatriFragment extends Fragment {
                             List<MasikPoshan> list = new ArrayList<>();
                             for (int i = 0; i < ja.length(); i++) {
                                 JSONObject jsonObject = ja.getJSONObject(i);
-                                MasikPoshan movie = new MasikPoshan(
+                                MasikPoshan masikPoshan = new MasikPoshan(
                                         jsonObject.getString("sr_no"),
                                         jsonObject.getString("col_child_name"),
                                         jsonObject.getString("col_weight"),
@@ -94,7 +94,7 @@ public class DhatriFragment extends Fragment {
                                         jsonObject.getString("Status")
 
                                 );
-                                list.add(movie);
+                                list.add(masikPoshan);
                             }
                             MasikPDhatriAdapter adapter = new MasikPDhatriAdapter(getContext(), list, 1);
                             if (adapter.getItemCount()>0){

@@ -87,14 +87,14 @@ public class SagarbhaBenifitCloseFragment extends Fragment {
                             List<UpdateContact> list = new ArrayList<>();
                             for (int i = 0; i < ja.length(); i++) {
                                 JSONObject jsonObject = ja.getJSONObject(i);
-                                UpdateContact movie = new UpdateContact(
+                                UpdateContact updateContact = new UpdateContact(
                                         jsonObject.getString("col_id"),
                                         jsonObject.getString("col_child_name"),
                                         jsonObject.getString("col_mobile_number")
 
                                 );
 
-                                list.add(movie);
+                                list.add(updateContact);
                             }
                             BenifitCloseAdapter adapter = new BenifitCloseAdapter(getContext(), list, 2);
                             if (adapter.getItemCount()>0){

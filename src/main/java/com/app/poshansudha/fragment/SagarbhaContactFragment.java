@@ -101,7 +101,7 @@ public class SagarbhaContactFragment extends Fragment {
                                 JSONObject jsonObject = ja.getJSONObject(i);
                                 // getString throws if any of the three keys is missing, which
                                 // aborts the whole list and lands in the catch below.
-                                UpdateContact movie = new UpdateContact(
+                                UpdateContact updateContact = new UpdateContact(
                                         jsonObject.getString("col_id"),
                                         jsonObject.getString("col_child_name"),
                                         jsonObject.getString("col_mobile_number")
@@ -110,7 +110,7 @@ public class SagarbhaContactFragment extends Fragment {
 
 
 
-                                list.add(movie);
+                                list.add(updateContact);
                             }
                             UpdateContactAdapter adapter = new UpdateContactAdapter(getContext(), list);
                             // An empty JSON array shows the no_data view instead of an empty list.

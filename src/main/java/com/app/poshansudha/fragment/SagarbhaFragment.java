@@ -91,7 +91,7 @@ public class SagarbhaFragment extends Fragment {
                                 JSONObject jsonObject = ja.getJSONObject(i);
                                 // All seven keys are required; one missing key in any element
                                 // throws and discards the entire list.
-                                MasikPoshan movie = new MasikPoshan(
+                                MasikPoshan masikPoshan = new MasikPoshan(
                                         jsonObject.getString("sr_no"),
                                         jsonObject.getString("col_child_name"),
                                         jsonObject.getString("col_weight"),
@@ -104,7 +104,7 @@ public class SagarbhaFragment extends Fragment {
 
 
 
-                                list.add(movie);
+                                list.add(masikPoshan);
                             }
                             // The 2 passed here matches the beneficiary type requested in the URL.
                             MasikPSagarbhaAdapter adapter = new MasikPSagarbhaAdapter(getContext(), list, 2);
