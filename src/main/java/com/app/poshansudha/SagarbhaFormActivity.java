@@ -51,8 +51,7 @@ public class SagarbhaFormActivity extends AppCompatActivity {
     private Integer int_sikl_cell_animiya;
    CheckBox chktt1, chktt2, chkbuster_doj, chk_remain;
     /**
-     * Only Total is read; it stays null unless a vaccine box is checked, and because fields are
-     * not reset it carries over between taps on the submit button.
+     * Only Total is read; it is reset on every send and stays null unless a vaccine box is checked.
      */
     Integer First,Second, Third, four, Total;
     @Override

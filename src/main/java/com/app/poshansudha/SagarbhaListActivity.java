@@ -119,7 +119,7 @@ public class SagarbhaListActivity extends AppCompatActivity {
                 return param;
             }
         };
-        // A new queue is made on each load and is never stopped.
+        // A new queue is made on each load and stops once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(SagarbhaListActivity.this);
         requestQueue.addRequestEventListener((finished, event) -> { if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop(); });
         requestQueue.add(sendRequest);
