@@ -54,12 +54,12 @@ public class DailyAttendanceActivity extends AppCompatActivity {
     private SearchableSpinner sp_ben_name, sp_item;
     private NetworkStateChecker networkStateChecker;
     private RadioGroup rg_ben_type, rg_garam_bhojan_lidho, rg_garam_bhojan_matra, rg_ifa_tab, rg_calcium_tab;
-    private RadioButton rb_ben_sagarbha, rb_ben_dhatri, rb_garam_yes, rb_matra_25, rb_ifa_yes, rb_calcium_tab_yes;
+    private RadioButton rb_ben_sagarbha, rb_ben_dhatri, rb_garam, rb_matra, rb_ifa_tab, rb_calcium_tab;
     private String str_garam, str_matra, str_ifa_tab, str_calcium_tab;
     private DatabaseHelper db;
     LinearLayout food_quntity;
     String awc_code, Ip;
-    private int int_garam_yes, int_matra_25, int_ifa_yes, int_calcium_tab;
+    private int int_garam, int_matra, int_ifa_tab, int_calcium_tab;
     private String login_id;
     public String getChildid;
     private ProgressDialog dialog = null;
@@ -519,17 +519,17 @@ public class DailyAttendanceActivity extends AppCompatActivity {
         // getCheckedRadioButtonId returns -1 when no button is checked, and findViewById(-1)
         // returns null. Each of the three groups has to be answered before this line runs, which
         // validateData1 makes sure of.
-        int_garam_yes = rg_garam_bhojan_lidho.getCheckedRadioButtonId();
-        rb_garam_yes = findViewById(int_garam_yes);
-        str_garam = rb_garam_yes.getText().toString();
+        int_garam = rg_garam_bhojan_lidho.getCheckedRadioButtonId();
+        rb_garam = findViewById(int_garam);
+        str_garam = rb_garam.getText().toString();
 
-        int_ifa_yes = rg_ifa_tab.getCheckedRadioButtonId();
-        rb_ifa_yes = findViewById(int_ifa_yes);
-        str_ifa_tab = rb_ifa_yes.getText().toString();
+        int_ifa_tab = rg_ifa_tab.getCheckedRadioButtonId();
+        rb_ifa_tab = findViewById(int_ifa_tab);
+        str_ifa_tab = rb_ifa_tab.getText().toString();
 
         int_calcium_tab = rg_calcium_tab.getCheckedRadioButtonId();
-        rb_calcium_tab_yes = findViewById(int_calcium_tab);
-        str_calcium_tab = rb_calcium_tab_yes.getText().toString();
+        rb_calcium_tab = findViewById(int_calcium_tab);
+        str_calcium_tab = rb_calcium_tab.getText().toString();
 
         RequestQueue requestQueue = Volley.newRequestQueue(DailyAttendanceActivity.this);
         // On success the form is reset and the beneficiary adapter is removed. After that,
@@ -558,9 +558,9 @@ public class DailyAttendanceActivity extends AppCompatActivity {
                 {
                     // The quantity is read only for a "yes" answer. Otherwise a single space is
                     // stored, the same value the server request sends.
-                    int_matra_25 = rg_garam_bhojan_matra.getCheckedRadioButtonId();
-                    rb_matra_25 = findViewById(int_matra_25);
-                    str_matra = rb_matra_25.getText().toString();
+                    int_matra = rg_garam_bhojan_matra.getCheckedRadioButtonId();
+                    rb_matra = findViewById(int_matra);
+                    str_matra = rb_matra.getText().toString();
                     saveNameToLocalStorage(getChildid, sp_item.getSelectedItem().toString(), tv_daily_date.getText().toString(), str_garam, str_matra, str_ifa_tab, str_calcium_tab,
                             "true", login_id, date, login_id, date, Ip, NAME_NOT_SYNCED_WITH_SERVER);
                 }
@@ -583,9 +583,9 @@ public class DailyAttendanceActivity extends AppCompatActivity {
                 // This mirrors the local-storage branch, so server and local rows carry the same
                 // col_HCM_per value for the same answers.
                 if (str_garam.equals("હા")) {
-                    int_matra_25 = rg_garam_bhojan_matra.getCheckedRadioButtonId();
-                    rb_matra_25 = findViewById(int_matra_25);
-                    str_matra = rb_matra_25.getText().toString();
+                    int_matra = rg_garam_bhojan_matra.getCheckedRadioButtonId();
+                    rb_matra = findViewById(int_matra);
+                    str_matra = rb_matra.getText().toString();
                     params.put("col_HCM_per", str_matra);
                 }
                 else { params.put("col_HCM_per", " "); }
